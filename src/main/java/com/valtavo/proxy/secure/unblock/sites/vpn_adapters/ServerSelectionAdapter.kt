@@ -127,7 +127,7 @@ class ServerSelectionAdapter() : RecyclerView.Adapter<ServerSelectionAdapter.MyV
         // While isFirstRun() is true, the highlight follows the stored server code. Otherwise it
         // follows positionSelected, which starts at 0, so the first row is highlighted until a row
         // is tapped.
-        if (VpnAppHelpers.isFirstRun()) {
+        if (VpnAppHelpers.isFirstRun) {
             if (currentServer == model.country) {
                 holder.cvMain.setBackgroundColor(mContext!!.resources.getColor(R.color.colorCardSelected))
             } else {

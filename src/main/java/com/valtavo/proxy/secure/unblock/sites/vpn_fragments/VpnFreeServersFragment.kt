@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.anchorfree.partner.api.data.Country
 import com.valtavo.proxy.secure.unblock.sites.R
-import com.valtavo.proxy.secure.unblock.sites.vpn_adapters.AppFreeServersAdapter
+import com.valtavo.proxy.secure.unblock.sites.vpn_adapters.ServerSelectionAdapter
 import com.valtavo.proxy.secure.unblock.sites.vpn_helpers.CountryFlagUpdation
 import com.valtavo.proxy.secure.unblock.sites.vpn_helpers.VpnAppHelpers
 import com.valtavo.proxy.secure.unblock.sites.vpn_interfaces.ServerSelectionInterface
@@ -65,10 +65,10 @@ class VpnFreeServersFragment : Fragment() {
 
         // Without the server list, no adapter is set and the grid stays empty, after the toast in
         // extractFreeFromAllServers.
-        if (VpnAppHelpers.getHasDoneWithServers()) {
+        if (VpnAppHelpers.hasDoneWithServers) {
             try {
-                val adapter: RecyclerView.Adapter<*> = AppFreeServersAdapter(fragContext,
-                    listFragmentServers, listAllServers, object :
+                val adapter: RecyclerView.Adapter<*> = ServerSelectionAdapter(fragContext!!,
+                    listFragmentServers, object :
                         ServerSelectionInterface {
                         override fun onServerSelected(model: Country) {
                             try {
@@ -94,9 +94,9 @@ class VpnFreeServersFragment : Fragment() {
 
 
     private fun extractFreeFromAllServers() {
-        if (VpnAppHelpers.getHasDoneWithServers()) {
+        if (VpnAppHelpers.hasDoneWithServers) {
             try {
-                val listAllServers = VpnAppHelpers.getListAllServers()
+                val listAllServers = VpnAppHelpers.listAllServers
                 for (countryModel in listAllServers) {
                     // Rows follow the order of getListAllServers(), not the order of these codes.
                     if (countryModel.country == ""
