@@ -50,7 +50,6 @@ class AppStart {
                     @Suppress("UNCHECKED_CAST")
                     val type = Class.forName(intent.component!!.className) as Class<out Activity>
                     front = Robolectric.buildActivity(type, intent).setup()
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
                     show(front.get(), ++screens)
                     idleMs = 0
                 }

@@ -25,7 +25,6 @@ class PremiumBillingTest {
         val premium = Robolectric.buildActivity(VpnAppPremiumActivity::class.java).setup().get()
         idle()
         val recyclerView = premium.findViewById<RecyclerView>(R.id.recyclerView)
-        @Suppress("UNCHECKED_CAST")
         val adapter = recyclerView.adapter as PremiumPackagesAdapter
         assertEquals(4, adapter.itemCount)
         val expected = listOf(

@@ -98,7 +98,7 @@ class VpnFreeServersFragment : Fragment() {
             try {
                 val listAllServers = VpnAppHelpers.listAllServers
                 for (countryModel in listAllServers) {
-                    // Rows follow the order of getListAllServers(), not the order of these codes.
+                    // Rows follow the order of listAllServers, not the order of these codes.
                     if (countryModel.country == ""
                         || countryModel.country == "sg"
                         || countryModel.country == "nl"
