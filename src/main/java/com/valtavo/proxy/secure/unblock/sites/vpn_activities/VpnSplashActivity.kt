@@ -27,21 +27,21 @@ class VpnSplashActivity : AppCompatActivity() {
 
 
     private val TAG = "VpnLogger:"
-    private var shouldFoForward = false
+    private var shouldGoForward = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vpn_splash)
         initViews()
-        initInterstitialAds()
+        initAppOpenAd()
     }
 
     /**
      * The app-open ad is loaded only when billing says ads should be shown. The !! throws if
      * openAdManager has not been set.
      */
-    private fun initInterstitialAds() {
+    private fun initAppOpenAd() {
         val billingHelper = AppBillingHelper(this)
         if (billingHelper.shouldGiveAds()) {
             MyVpnApplication.openAdManager!!.loadAppOpenAd(this)
@@ -53,8 +53,7 @@ class VpnSplashActivity : AppCompatActivity() {
         while (i < 1000) {
             val finalI = i
             i++
-            val h = Handler()
-            h.postDelayed(
+            Handler().postDelayed(
                 {
                     findViewById<CircleProgressView>(R.id.connectBtn).value = finalI.toFloat()
                 }, 100000
@@ -71,13 +70,13 @@ class VpnSplashActivity : AppCompatActivity() {
         UnifiedSDK.getInstance().backend.login(authMethod, object : Callback<User> {
 
             override fun success(result: User) {
-                shouldFoForward = true
+                shouldGoForward = true
                 Log.d(TAG, "Login: Success")
-                getAllServesFromHydraSdk()
+                getAllServersFromHydraSdk()
             }
 
             override fun failure(e: VpnException) {
-                shouldFoForward = false
+                shouldGoForward = false
                 Log.d(TAG, "Login: Failed ${e.gprReason}")
                 Toast.makeText(this@VpnSplashActivity, "Cannot Login with VPN.\nTry again later", Toast.LENGTH_SHORT).show()
                 moveToMain()
@@ -94,8 +93,8 @@ class VpnSplashActivity : AppCompatActivity() {
         if (MyVpnApplication.openAdManager != null) {
             MyVpnApplication.openAdManager?.showStartAppOpenAd(this, object : FullScreenContentCallback() {
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     startActivity(intent)
                     finish()
                     Log.d("OpenAdManager", "Splash onAdFailedToShowFullScreenContent")
@@ -119,29 +118,27 @@ class VpnSplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun getAllServesFromHydraSdk() {
+    private fun getAllServersFromHydraSdk() {
         UnifiedSDK.getInstance().backend.countries(object : Callback<AvailableCountries> {
-            override fun success(p0: AvailableCountries) {
+            override fun success(result: AvailableCountries) {
                 // hasDoneWithServers records whether listAllServers was filled by this fetch. The
                 // failure branch sets it false and leaves the list as it was.
                 VpnAppHelpers.hasDoneWithServers = true
-                VpnAppHelpers.listAllServers = p0.countries
-                Log.d(TAG, " Servers with Success ${p0.countries.size}")
-                val handler = Handler()
+                VpnAppHelpers.listAllServers = result.countries
+                Log.d(TAG, " Servers with Success ${result.countries.size}")
                 // Both branches move on the same way, 10 ms later through the main-thread Handler.
-                handler.postDelayed(
+                Handler().postDelayed(
                     {
                         moveToMain()
                     }, 10
                 )
             }
 
-            override fun failure(p0: VpnException) {
+            override fun failure(e: VpnException) {
                 Log.d(TAG, " Servers with Failed")
                 VpnAppHelpers.hasDoneWithServers = false
                 Toast.makeText(this@VpnSplashActivity, "Problem while connecting with Servers.", Toast.LENGTH_SHORT).show()
-                val handler = Handler()
-                handler.postDelayed(
+                Handler().postDelayed(
                     {
                         moveToMain()
                     }, 10
