@@ -57,32 +57,30 @@ class VpnAppsActivity : AppCompatActivity() {
             findViewById<MKLoader>(R.id.appsLoader).visibility = View.VISIBLE
         }
 
-        override fun doInBackground(vararg p0: Void?): ArrayList<DeviceAppModel> {
+        override fun doInBackground(vararg params: Void?): ArrayList<DeviceAppModel> {
             val list = ArrayList<DeviceAppModel>()
             val ignorePackage = packageName
             val packageManager: PackageManager = applicationContext.packageManager
-            val appInstalledOrNot = packageManager.getInstalledApplications(0)
+            val installedApplications = packageManager.getInstalledApplications(0)
 
-            if (appInstalledOrNot.isNotEmpty()) {
-                for (packageInfo in appInstalledOrNot) {
-                    val pInfo: PackageInfo = packageManager.getPackageInfo(packageInfo.packageName, 0)
-                    val appInfo: ApplicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0)
+            if (installedApplications.isNotEmpty()) {
+                for (installedApp in installedApplications) {
+                    val pInfo: PackageInfo = packageManager.getPackageInfo(installedApp.packageName, 0)
+                    val appInfo: ApplicationInfo = packageManager.getApplicationInfo(installedApp.packageName, 0)
                     val appIcon = packageManager.getApplicationIcon(appInfo)
                     // Apps flagged FLAG_SYSTEM are left out of the list.
-                    var isSystemPackage = osUserDeviceAppBuiltIn(pInfo)
+                    var isSystemPackage = isSystemApp(pInfo)
                     // YouTube is listed even when it is preinstalled
-                    if (packageInfo.packageName == "com.google.android.youtube") isSystemPackage = false
+                    if (installedApp.packageName == "com.google.android.youtube") isSystemPackage = false
                     if (!isSystemPackage) {
-                        val appName: String = packageManager.getApplicationLabel(packageInfo).toString()
-                        val processName = packageInfo.processName
+                        val appName: String = packageManager.getApplicationLabel(installedApp).toString()
+                        val processName = installedApp.processName
                         // Hides this app from its own list. The check compares the process name,
                         // not the package name.
                         if (processName == ignorePackage) {
                             continue
                         }
-                        var isSelected: Boolean
-
-                        isSelected = allowDisallowAppsDao.getByPackageName(packageInfo.packageName) != null;
+                        val isSelected = allowDisallowAppsDao.getByPackageName(installedApp.packageName) != null
 
                         list.add(DeviceAppModel(appName, processName, isSelected,appIcon))
                     }
@@ -96,8 +94,7 @@ class VpnAppsActivity : AppCompatActivity() {
             val adapter = VpnAppsAdapter(this@VpnAppsActivity, result)
             findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             // The loader is hidden 10 ms after the adapter is set, on the main thread.
-            val hr = Handler()
-            hr.postDelayed(
+            Handler().postDelayed(
                 {
                     findViewById<MKLoader>(R.id.appsLoader).visibility = View.GONE
                 }, 10
@@ -134,9 +131,7 @@ class VpnAppsActivity : AppCompatActivity() {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
 
-    private fun osUserDeviceAppBuiltIn(pkgInfo: PackageInfo): Boolean {
-        val isAbsSys: Boolean
-        isAbsSys = pkgInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
-        return isAbsSys
+    private fun isSystemApp(pkgInfo: PackageInfo): Boolean {
+        return pkgInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
     }
 }
