@@ -124,7 +124,7 @@ class ServerSelectionAdapter() : RecyclerView.Adapter<ServerSelectionAdapter.MyV
 
         })
 
-        // While isFirstRun() is true, the highlight follows the stored server code. Otherwise it
+        // While isFirstRun is true, the highlight follows the stored server code. Otherwise it
         // follows positionSelected, which starts at 0, so the first row is highlighted until a row
         // is tapped.
         if (VpnAppHelpers.isFirstRun) {
@@ -160,13 +160,13 @@ class ServerSelectionAdapter() : RecyclerView.Adapter<ServerSelectionAdapter.MyV
 
     private fun getCountryNameFromCode(model: Country): String {
         // Falls back to the raw country code when no flag entry matches.
-        var flag: String = model.country
+        var name: String = model.country
         for (item in listFlags) {
             if (item.flagCode == model.country) {
-                flag = item.flagName
+                name = item.flagName
             }
         }
-        return flag
+        return name
     }
 
     class MyViewHolder(itemView: View) :

@@ -30,7 +30,7 @@ class VpnFreeServersFragment : Fragment() {
     private var recyclerView: RecyclerView? = null
 
     private var listFragmentServers: ArrayList<Country> = ArrayList()
-    private var listAllServers: ArrayList<CountryFlagModel> = ArrayList()
+    private var listServerFlags: ArrayList<CountryFlagModel> = ArrayList()
 
     private var mySharedPreferences: SharedPreferences? = null
     private var fragContext: Context? = null
@@ -52,8 +52,8 @@ class VpnFreeServersFragment : Fragment() {
         // fragContext is set in onAttach, which runs before onCreateView.
         recyclerView!!.setLayoutManager(GridLayoutManager(fragContext, 1))
 
-        // Fill list of servers in array list
-        listAllServers= CountryFlagUpdation.fillServersFlagsList()
+        // Fill the list of server flags
+        listServerFlags= CountryFlagUpdation.fillServersFlagsList()
 
         // filling empty for adding fastest server
         val model = Country("")
@@ -73,7 +73,7 @@ class VpnFreeServersFragment : Fragment() {
                         override fun onServerSelected(model: Country) {
                             try {
                                 // The code saved here is what ServerSelectionAdapter highlights
-                                // while isFirstRun() is true.
+                                // while isFirstRun is true.
                                 mySharedPreferences!!.edit().putString("Server", model.country)
                                     .apply()
                                 val returnIntent = Intent()
