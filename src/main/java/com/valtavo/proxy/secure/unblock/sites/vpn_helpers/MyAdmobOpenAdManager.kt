@@ -22,7 +22,7 @@ import java.util.Date
  * The constructor registers this object for activity callbacks and the process lifecycle. Create
  * one instance per application, because a second instance would register a second time.
  */
-class MyAdmobOpenAdManager(private val appVideoEditor: MyVpnApplication) :
+class MyAdmobOpenAdManager(private val vpnApplication: MyVpnApplication) :
     LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private var appAppOpenAd: AppOpenAd? = null
@@ -41,7 +41,7 @@ class MyAdmobOpenAdManager(private val appVideoEditor: MyVpnApplication) :
     }
 
     init {
-        appVideoEditor.registerActivityLifecycleCallbacks(this)                                //to detect the current activity
+        vpnApplication.registerActivityLifecycleCallbacks(this)                                //to detect the current activity
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)                             //to detect if app is in foreground or background
     }
 
@@ -82,7 +82,7 @@ class MyAdmobOpenAdManager(private val appVideoEditor: MyVpnApplication) :
         // The application is passed as the load context, so no activity is held during loading.
         // mContext is used only to read the ad unit id.
         AppOpenAd.load(
-            appVideoEditor,
+            vpnApplication,
             mContext.getString(R.string.app_open_ad_admob),
             AdRequest.Builder().build(),
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,

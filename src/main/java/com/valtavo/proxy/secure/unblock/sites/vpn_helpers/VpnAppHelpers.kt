@@ -59,14 +59,11 @@ class VpnAppHelpers {
 
         fun shareToFriend(mContext: Activity) {
             try {
-                var subject: String
-                var body: String
                 val sharingIntent = Intent(Intent.ACTION_SEND)
                 sharingIntent.type = "text/plain"
 
-                body =
-                    mContext.getString(R.string.share_app) + ""
-                subject = mContext.getString(R.string.share_app)
+                val body = mContext.getString(R.string.share_app)
+                val subject = mContext.getString(R.string.share_app)
                 sharingIntent.putExtra(
                     Intent.EXTRA_SUBJECT,
                     "Check this Application on Google Play!"
